@@ -163,8 +163,8 @@ public class LockSetting extends Activity implements View.OnClickListener {
 			editor.commit();
 
 			Intent i = new Intent(LockSetting.this, MainActivity.class);
-			data.putExtra(Contrains.HOME, true);
-			data.putExtra("theme", true);
+			i.putExtra(Contrains.HOME, true);
+			i.putExtra("theme", true);
 			startActivity(i);
 		}
 	}
