@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.widget.ImageView;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.ln.lockscreen.LockSetting;
 import com.ln.lockscreen.MainActivity;
+import com.ln.lockscreen.MainActivityTest;
 import com.ln.lockscreenios8.R;
 
 import org.junit.Before;
@@ -59,8 +59,7 @@ public class PasscodeTest {
 	}
 
 	static int dot(MainActivity a, int id) {
-		ImageView v = (ImageView) a.findViewById(id);
-		return shadowOf(((BitmapDrawable) v.getDrawable()).getBitmap()).getCreatedFromResId();
+		return MainActivityTest.shownRes((ImageView) a.findViewById(id));
 	}
 
 	@Test

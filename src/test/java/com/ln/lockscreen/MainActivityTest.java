@@ -29,7 +29,7 @@ public class MainActivityTest {
 	Application app = RuntimeEnvironment.getApplication();
 	SharedPreferences pref = app.getSharedPreferences(Contrains.SHAREPREFERENCE, Context.MODE_MULTI_PROCESS);
 
-	static int shownRes(ImageView v) {
+	public static int shownRes(ImageView v) {
 		return shadowOf(((BitmapDrawable) v.getDrawable()).getBitmap()).getCreatedFromResId();
 	}
 
