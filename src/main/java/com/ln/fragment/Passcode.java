@@ -56,11 +56,20 @@ public class Passcode extends Fragment implements View.OnClickListener{
 		sharedPref = getActivity().getSharedPreferences("sharepreference", Context.MODE_MULTI_PROCESS);
 		newPasscode = getActivity().getIntent().getBooleanExtra("passcode", false);
 		home = getActivity().getIntent().getBooleanExtra("home", false);
-		// A stored value of 0 means no passcode exists, and the keypad starts in create mode.
-		mypasscode = sharedPref.getInt("passcode", 0);
+		// A missing value, read as -1, means no passcode exists, and the keypad starts in create
+		// mode. 0 is the passcode 0000.
+		mypasscode = sharedPref.getInt("passcode", -1);
 		sound = sharedPref.getBoolean("locksound", true);
 		vibrarion = sharedPref.getBoolean("lockvibration", true);
 		mp = MediaPlayer.create(getActivity(), R.raw.unlock);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// An unlock sound that exitLock started just before finish is left to play out.
+		if (mp != null && !mp.isPlaying())
+			mp.release();
 	}
 	
 	@Override
@@ -113,7 +122,7 @@ public class Passcode extends Fragment implements View.OnClickListener{
 		
 		// Both conditions match the create branch in fillDot, so the prompt and the behaviour stay
 		// in step.
-		if(newPasscode || mypasscode == 0)
+		if(newPasscode || mypasscode == -1)
 			txt_enter_password.setText("Create new passcode");
 		
 		txt_emergency.setTypeface(clock1);
@@ -165,7 +174,7 @@ public class Passcode extends Fragment implements View.OnClickListener{
 		// submit.
 		if(numDot==4)
 		{
-			if(mypasscode == 0 || newPasscode)
+			if(mypasscode == -1 || newPasscode)
 			{
 				if(!confirmPasscode)
 				{

@@ -11,6 +11,8 @@ import android.util.Log;
 public class LockScreenReceiver extends BroadcastReceiver {
 	public static boolean wasScreenOn = true;
 	Context context;
+	// The one call-state listener, shared by every receiver instance and replaced at each screen off.
+	static PhoneListener phoneListener;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.d("onreceive","onreceiver");
@@ -22,7 +24,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
 			startLock();
 			TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			PhoneListener phoneListener = new PhoneListener();
+			if (phoneListener != null)
+				telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			phoneListener = new PhoneListener();
 			// From here on, call state decides whether MyService runs.
 			telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		} 

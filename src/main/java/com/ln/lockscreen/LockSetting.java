@@ -245,20 +245,24 @@ public class LockSetting extends Activity implements View.OnClickListener {
 		}
 		if (v.getId() == screenTimeout.getId()) {
 			String time = editTextScreenTimeout.getText().toString();
-			// An empty field saves nothing and changes no system setting.
+			// An empty field, or one that is no int, saves nothing and changes no system setting.
 			if (time.length() > 0) {
-				SharedPreferences.Editor editor = sharedPref.edit();
-				editor.putString(Contrains.TIMEOUT, time);
-				editor.commit();
-				// The field is in seconds, while SCREEN_OFF_TIMEOUT is in milliseconds: "30"
-				// becomes 30000. The text is committed before it is parsed.
-				int timeoutInt = Integer.parseInt(time);
+				try {
+					// The field is in seconds, while SCREEN_OFF_TIMEOUT is in milliseconds: "30"
+					// becomes 30000. The text is parsed before it is committed.
+					int timeoutInt = Integer.parseInt(time);
+					SharedPreferences.Editor editor = sharedPref.edit();
+					editor.putString(Contrains.TIMEOUT, time);
+					editor.commit();
 
-				// Writing Settings.System needs the WRITE_SETTINGS permission.
-				Settings.System.putInt(getContentResolver(),
-						Settings.System.SCREEN_OFF_TIMEOUT,
-						(timeoutInt * 1000));
-				Toast.makeText(this, "save successfully", Toast.LENGTH_LONG).show();
+					// Writing Settings.System needs the WRITE_SETTINGS permission.
+					Settings.System.putInt(getContentResolver(),
+							Settings.System.SCREEN_OFF_TIMEOUT,
+							(timeoutInt * 1000));
+					Toast.makeText(this, "save successfully", Toast.LENGTH_LONG).show();
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "Can't save. Try again !!", Toast.LENGTH_LONG).show();
+				}
 			}
 			else {
 				Toast.makeText(this, "Can't save. Try again !!", Toast.LENGTH_LONG).show();

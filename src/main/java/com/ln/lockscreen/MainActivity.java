@@ -105,10 +105,10 @@ public class MainActivity extends FragmentActivity {
 			int background_index = sharedPref.getInt(Contrains.BACKGROUND,
 					R.drawable.a1);
 
-			Bitmap myImage = ((BitmapDrawable) getResources().getDrawable(
-					background_index)).getBitmap();
-
 			try {
+				Bitmap myImage = ((BitmapDrawable) getResources().getDrawable(
+						background_index)).getBitmap();
+
 				background.setImageBitmap(myImage);
 			} catch (OutOfMemoryError e) {
 				SharedPreferences.Editor editor = sharedPref.edit();

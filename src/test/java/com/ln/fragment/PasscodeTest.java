@@ -74,6 +74,12 @@ public class PasscodeTest {
 	}
 
 	@Test
+	public void zerosMakeAPasscodeToo() {
+		keys(lock(new Intent(app, MainActivity.class)), 0, 0, 0, 0, 0, 0, 0, 0);
+		assertEquals("Enter Passcode", prompt(lock(new Intent(app, MainActivity.class))));
+	}
+
+	@Test
 	public void createMismatchStartsOver() {
 		MainActivity a = lock(new Intent(app, MainActivity.class));
 		keys(a, 1, 2, 3, 4, 4, 3, 2, 1);

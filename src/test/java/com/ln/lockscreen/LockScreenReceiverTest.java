@@ -50,9 +50,11 @@ public class LockScreenReceiverTest {
 	public void callStateStopsAndRestartsService() {
 		MyService service = Robolectric.buildService(MyService.class).create().get();
 		broadcast(Intent.ACTION_SCREEN_OFF);
+		broadcast(Intent.ACTION_SCREEN_OFF);
 		TelephonyManager telephony = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStoppedService());
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);

@@ -89,11 +89,13 @@ public class LockSettingTest {
 		assertEquals("45", pref.getString(Contrains.TIMEOUT, ""));
 		assertEquals(45000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 
-		a.editTextScreenTimeout.setText("");
-		a.screenTimeout.performClick();
-		assertEquals("Can't save. Try again !!", ShadowToast.getTextOfLatestToast());
-		assertEquals("45", pref.getString(Contrains.TIMEOUT, ""));
-		assertEquals(45000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+		for (String bad : new String[] {"", "99999999999"}) {
+			a.editTextScreenTimeout.setText(bad);
+			a.screenTimeout.performClick();
+			assertEquals("Can't save. Try again !!", ShadowToast.getTextOfLatestToast());
+			assertEquals("45", pref.getString(Contrains.TIMEOUT, ""));
+			assertEquals(45000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+		}
 	}
 
 	@Test

@@ -23,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapDrawable;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,6 +58,26 @@ public class MainActivityTest {
 		pref.edit().putBoolean(Contrains.THEMEIOS, false).putString(Contrains.THEMEGALLERY, file.getPath()).commit();
 		ImageView background = Robolectric.setupActivity(MainActivity.class).background;
 		assertEquals(file.getPath(), shadowOf(((BitmapDrawable) background.getDrawable()).getBitmap()).getCreatedFromPath());
+	}
+
+	/** Plays a phone whose memory runs out while the bundled background a7 is being loaded. */
+	@Implements(BitmapDrawable.class)
+	public static class OutOfMemory extends ShadowBitmapDrawable {
+		@Override
+		protected void setCreatedFromResId(int resId, String name) {
+			if (resId == R.drawable.a7)
+				throw new OutOfMemoryError();
+			super.setCreatedFromResId(resId, name);
+		}
+	}
+
+	@Test
+	@Config(shadows = OutOfMemory.class)
+	public void themeOutOfMemoryFallsBackToDefault() {
+		pref.edit().putInt(Contrains.BACKGROUND, R.drawable.a7).commit();
+		Robolectric.setupActivity(MainActivity.class);
+		assertEquals(R.drawable.a1, pref.getInt(Contrains.BACKGROUND, 0));
+		assertEquals("Out of Memory Error", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
