@@ -32,8 +32,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 		} 
 		else if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
 		{
-			KeyguardManager km=null;
-            km=(KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
+			KeyguardManager km=(KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
             // After boot the system keyguard is disabled so only this app's lock screen appears.
             // The lock is keyed by this package's name.
             KeyguardManager.KeyguardLock kL=km.newKeyguardLock(context.getPackageName());
@@ -59,13 +58,13 @@ public class LockScreenReceiver extends BroadcastReceiver {
 			// Idle restarts MyService. Ringing and off-hook stop it, so the lock service is not
 			// running during a call.
 			switch (state) {
-			case 0: // TelephonyManager.CALL_STATE_IDLE
+			case TelephonyManager.CALL_STATE_IDLE:
 				context.startService(intentCall);
 				break;
-			case 1: // TelephonyManager.CALL_STATE_RINGING
+			case TelephonyManager.CALL_STATE_RINGING:
 				context.stopService(intentCall);
 				break;
-			case 2: // TelephonyManager.CALL_STATE_OFFHOOK
+			case TelephonyManager.CALL_STATE_OFFHOOK:
 				context.stopService(intentCall);
 				break;
 			}
