@@ -46,8 +46,7 @@ public class Passcode extends Fragment implements View.OnClickListener{
 	SharedPreferences sharedPref;
 	public Passcode newInstance()
 	{
-		Passcode s = new Passcode();
-		return s;
+		return new Passcode();
 	}
 	
 	@Override

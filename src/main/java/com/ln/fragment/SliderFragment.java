@@ -48,8 +48,7 @@ public class SliderFragment extends Fragment{
 
 	public SliderFragment newInstance()
 	{
-		SliderFragment s = new SliderFragment();
-		return s;
+		return new SliderFragment();
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +71,7 @@ public class SliderFragment extends Fragment{
 		txt_AMPM = (TextView)v.findViewById(R.id.txtAmPM);
 		
 		// Shimmer is only created on API 11 and above; below that the field stays null.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			shimmer = new Shimmer();
 			shimmer.start(txt_slidetounlock);

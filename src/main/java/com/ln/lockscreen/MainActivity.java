@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity {
 					bm = ((BitmapDrawable) getResources().getDrawable(R.drawable.battery1))
 							.getBitmap();
 					img_battery.setImageBitmap(bm);
-					txt_battery.setText((level) + "%");
+					txt_battery.setText(level + "%");
 				} else if (level >= 25 && level < 50) {
 					bm = ((BitmapDrawable) getResources().getDrawable(
 							R.drawable.battery2)).getBitmap();
@@ -158,8 +158,7 @@ public class MainActivity extends FragmentActivity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// getNetworkOperatorName gives an empty string when no operator is known, so the label is
 		// then blank.
-		txt_mobilenetwork.setText(telephonyManager.getNetworkOperatorName()
-				.toString());
+		txt_mobilenetwork.setText(telephonyManager.getNetworkOperatorName());
 
 		txt_mobilenetwork.setTypeface(clock1);
 		txt_battery.setTypeface(clock1);
