@@ -40,7 +40,7 @@ public class Passcode extends Fragment implements View.OnClickListener{
 	Typeface clock1;
 	int numDot = 0;
 	private int enterPasscode = 0, mypasscode;
-	private boolean newPasscode, home, sound, confirmPasscode = false, vibrarion;
+	private boolean newPasscode, home, sound, confirmPasscode = false, vibration;
 	private int enterConfirmPasscode;
 	MediaPlayer mp = null;
 	SharedPreferences sharedPref;
@@ -59,7 +59,7 @@ public class Passcode extends Fragment implements View.OnClickListener{
 		// mode. 0 is the passcode 0000.
 		mypasscode = sharedPref.getInt("passcode", -1);
 		sound = sharedPref.getBoolean("locksound", true);
-		vibrarion = sharedPref.getBoolean("lockvibration", true);
+		vibration = sharedPref.getBoolean("lockvibration", true);
 		mp = MediaPlayer.create(getActivity(), R.raw.unlock);
 	}
 
@@ -155,7 +155,7 @@ public class Passcode extends Fragment implements View.OnClickListener{
 	
 	public void fillDot(int num)
 	{
-		if(vibrarion) {
+		if(vibration) {
 			Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		    v.vibrate(100);
 		}
@@ -219,7 +219,7 @@ public class Passcode extends Fragment implements View.OnClickListener{
 	
 	public void resetDot()
 	{
-		if(vibrarion) {
+		if(vibration) {
 			Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		    v.vibrate(150);
 		}

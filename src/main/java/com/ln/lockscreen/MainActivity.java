@@ -102,12 +102,12 @@ public class MainActivity extends FragmentActivity {
 		if (background_themes) {
 			// The stored value is a drawable resource id, not an index into Contrains. It defaults
 			// to a1.
-			int background_index = sharedPref.getInt(Contrains.BACKGROUND,
+			int background_id = sharedPref.getInt(Contrains.BACKGROUND,
 					R.drawable.a1);
 
 			try {
 				Bitmap myImage = ((BitmapDrawable) getResources().getDrawable(
-						background_index)).getBitmap();
+						background_id)).getBitmap();
 
 				background.setImageBitmap(myImage);
 			} catch (OutOfMemoryError e) {
