@@ -84,59 +84,32 @@ public class SliderFragment extends Fragment{
 	
 	public void setTime(){
     	Calendar now = Calendar.getInstance();
-    	int hour = now.get(Calendar.HOUR); // Get hour in 12 hour format
-    	int minute = now.get(Calendar.MINUTE);
-    	int time = now.get(Calendar.AM_PM);
     	
     	String date = String.valueOf(now.get(Calendar.DATE));
-    	String strHour = String.valueOf(hour);
-    	String strMinute = String.valueOf(minute);
-
-    	if(strMinute.length()<2)
-    	{
-    		String minute2 = "0"+strMinute;
-    	}
-    	if(strHour.length()<2)
-    	{
-    		String strHour2 = "0"+strHour;
-    	}
 		txt_time.setTypeface(clock);
     	txt_day.setTypeface(clock1);
     	Date dNow = new Date();
         // "h:mm" is a 12-hour clock with no leading zero on the hour, such as 9:05; "a" gives the
         // AM/PM marker shown separately.
-        SimpleDateFormat ft = 
+        SimpleDateFormat timeFormat = 
           new SimpleDateFormat ("h:mm");
-        String hour1= 
-          ft.format(dNow);
-        SimpleDateFormat ft1 = 
+        String strTime= 
+          timeFormat.format(dNow);
+        SimpleDateFormat amPmFormat = 
                 new SimpleDateFormat ("a");
-        String hour2= 
-          ft1.format(dNow);
-        txt_AMPM.setText(String.valueOf(hour2));
-    	txt_time.setText(hour1);
-
-        Date dNow1 = new Date( );
-        SimpleDateFormat ft2 = 
-          new SimpleDateFormat ("h:mm");
-        String hour3 = ft2.format(dNow1);
-        
-        SimpleDateFormat ft5 = 
-                new SimpleDateFormat ("a");
-        
-        String hour5= 
-          ft5.format(dNow1);
-        txt_AMPM.setText(String.valueOf(hour5));
-    	txt_time.setText(hour3);
+        String strAmPm= 
+          amPmFormat.format(dNow);
+        txt_AMPM.setText(strAmPm);
+    	txt_time.setText(strTime);
         
     	SimpleDateFormat sdf = new SimpleDateFormat("MMMMMMMMM");
     	String mon = sdf.format(now.getTime());
     	
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE");      
-        String currentDateTimeString = dateFormat.format(new Date()); 	// day of the week
+        String weekday = dateFormat.format(new Date());
     	// This builds the full weekday name, then the full month name, then the unpadded day of
     	// the month.
-    	txt_day.setText(currentDateTimeString + ", " + mon + " " + date);
+    	txt_day.setText(weekday + ", " + mon + " " + date);
 
 	}
 
